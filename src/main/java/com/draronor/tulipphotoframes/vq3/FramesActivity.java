@@ -233,7 +233,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 is the request code used by openTextEditor. The extras carry an optional font asset
         // path, an optional pattern, and a colour.
-        if (requestCode == 101 && data.getStringExtra("text") != null) {
+        if (requestCode == 101 && data != null && data.getStringExtra("text") != null) {
             String a = data.getExtras().getString("fontstyle");
             String b = data.getExtras().getString("patternstyle");
             int c = data.getExtras().getInt("textcolor");
