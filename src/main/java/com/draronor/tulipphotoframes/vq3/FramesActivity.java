@@ -174,7 +174,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
 
         // A separate copy is made so that recycling it on exit does not touch the shared selected
         // bitmap.
-        originalBitmap = Bitmap.createBitmap(ImageHolder.selectedBitmap);
+        originalBitmap = ImageHolder.selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         effects = new ImageEffects();
         currentBitmap = originalBitmap;
         imageView.setImageBitmap(originalBitmap);
@@ -224,6 +224,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 // The progress (0 to 250) becomes the Paint alpha of the filtered layer drawn over
                 // the original. Lower values let more of the unfiltered photo show through.
                 showOverlay(withAlpha(currentBitmap, discreteSeekBar.getProgress()));
+                savedImagePath = null;
 
             }
         });
@@ -262,6 +263,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             sticker.resizeText();
 
             stickerView.addSticker(sticker);
+            savedImagePath = null;
 
         }
 
@@ -384,6 +386,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             gallery.setVisibility(View.INVISIBLE);
             if (seekBar.getVisibility() == View.VISIBLE) seekBar.setVisibility(View.GONE);
         } else {
+            imageView.setImageBitmap(null);
             originalBitmap.recycle();
             System.gc();
             super.onBackPressed();
@@ -604,8 +607,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         if (seekBar.getVisibility() == View.VISIBLE) seekBar.setVisibility(View.GONE);
         // The mode check keeps a repeat tap from replacing the adapter and resetting the gallery's
         // scroll position. The slider is hidden because opacity applies only to effects.
+        if (gallery.getVisibility() != View.VISIBLE) gallery.setVisibility(View.VISIBLE);
         if (!mode.equals("Frames")) {
-            if (gallery.getVisibility() != View.VISIBLE) gallery.setVisibility(View.VISIBLE);
             gallery.setAdapter(new GalleryAdapter(this, frameList));
             mode = "Frames";
         }
@@ -615,9 +618,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     private void showEffectGallery() {
         // Effects keep the slider visible for opacity. The adapter is rebuilt only when switching
         // from another mode.
+        if (seekBar.getVisibility() != View.VISIBLE) seekBar.setVisibility(View.VISIBLE);
+        if (gallery.getVisibility() != View.VISIBLE) gallery.setVisibility(View.VISIBLE);
         if (!mode.equals("Effects")) {
-            if (seekBar.getVisibility() != View.VISIBLE) seekBar.setVisibility(View.VISIBLE);
-            if (gallery.getVisibility() != View.VISIBLE) gallery.setVisibility(View.VISIBLE);
             gallery.setAdapter(new GalleryAdapter(this, effectList));
             mode = "Effects";
         }
@@ -808,8 +811,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         if (file != null) {
             // savedImagePath doubles as the "saved" flag. A non-null value means the current edit
             // is already on disk, so this only writes when it is null. Every edit (frame or effect
-            // pick, swap, onCreate) sets it back to null. If createImageFile returns null, nothing
-            // is written and the path stays null.
+            // pick, opacity, text, swap, onCreate) sets it back to null. If createImageFile returns
+            // null, nothing is written and the path stays null.
             if (savedImagePath == null) {
                 stickerView.saveToFile(file);
                 Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_SHORT).show();

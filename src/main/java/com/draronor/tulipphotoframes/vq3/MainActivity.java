@@ -20,11 +20,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null && data.getData() != null) {
-            // Mutable, so that FramesActivity's copy is a copy, which it may recycle.
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inMutable = true;
             try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-                ImageHolder.selectedBitmap = BitmapFactory.decodeStream(in, null, options);
+                ImageHolder.selectedBitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 ImageHolder.selectedBitmap = null;
             }

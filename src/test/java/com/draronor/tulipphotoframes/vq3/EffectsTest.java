@@ -45,6 +45,8 @@ public class EffectsTest {
         FramesActivity activity = App.start();
         App.click(activity, R.id.effect);
         pick(activity, 5);
+        App.click(activity, R.id.save);
+        App.click(activity, R.id.effect);
         SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbarOpacity);
         long now = SystemClock.uptimeMillis();
         float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
@@ -53,6 +55,8 @@ public class EffectsTest {
         assertEquals(125, bar.getProgress());
         // red 220 under its inverse 35 at alpha 125/255
         assertEquals(129, Color.red(App.shown(activity, R.id.imgMain).getPixel(5, 5)), 3);
+        App.click(activity, R.id.save);
+        assertEquals(2, SaveShareWallpaperTest.saved(activity).length);
     }
 
     @Test

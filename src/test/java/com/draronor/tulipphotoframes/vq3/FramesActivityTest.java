@@ -55,6 +55,9 @@ public class FramesActivityTest {
         gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
         assertEquals(0xFFC2185B, frameColor(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.seekbarOpacity).getVisibility());
+        App.click(activity, R.id.llshare);
+        App.click(activity, R.id.frame);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
     }
 
     @Test
@@ -76,6 +79,7 @@ public class FramesActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertFalse(ImageHolder.selectedBitmap.isRecycled());
     }
 
     /** A touch event with one pointer per x, y pair. */

@@ -37,7 +37,7 @@ import java.io.InputStream;
 public class SaveShareWallpaperTest {
     private static final String[] WALLPAPER = {Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS};
 
-    private static File[] saved(FramesActivity activity) {
+    static File[] saved(FramesActivity activity) {
         File[] files = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_folder)).listFiles();
         return files == null ? new File[0] : files;
     }
@@ -65,6 +65,9 @@ public class SaveShareWallpaperTest {
         gallery.performItemClick(null, 1, 1);
         App.click(activity, R.id.save);
         assertEquals(2, saved(activity).length);
+        TextTest.addText(activity, "Hi", 0, 0, 0);
+        App.click(activity, R.id.save);
+        assertEquals(3, saved(activity).length);
     }
 
     @Test

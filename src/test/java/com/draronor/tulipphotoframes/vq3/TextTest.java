@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class TextTest {
 
     /** Taps Text, fills in the text screen (choice positions, 0 = none) and taps OK. */
-    private static StickerView addText(FramesActivity frames, String text, int font, int pattern, int color) {
+    static StickerView addText(FramesActivity frames, String text, int font, int pattern, int color) {
         App.click(frames, R.id.lltext);
         ShadowActivity shadow = shadowOf(frames);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
