@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -46,8 +47,19 @@ class App {
         try (OutputStream out = new FileOutputStream(file)) {
             photo().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return start(file);
+    }
+
+    /** The launcher's pick of the file, then the FramesActivity it opens. */
+    static FramesActivity start(File file) {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         return Robolectric.buildActivity(FramesActivity.class, pick(file)).setup().get();
+    }
+
+    /** The files saved so far in the app's picture folder. */
+    static File[] saved(Activity activity) {
+        File[] files = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_folder)).listFiles();
+        return files == null ? new File[0] : files;
     }
 
     static void click(Activity activity, int id) {

@@ -56,7 +56,7 @@ public class EffectsTest {
         // red 220 under its inverse 35 at alpha 125/255
         assertEquals(129, Color.red(App.shown(activity, R.id.imgMain).getPixel(5, 5)), 3);
         App.click(activity, R.id.save);
-        assertEquals(2, SaveShareWallpaperTest.saved(activity).length);
+        assertEquals(2, App.saved(activity).length);
     }
 
     @Test

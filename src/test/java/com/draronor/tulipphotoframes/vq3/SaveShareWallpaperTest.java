@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -37,11 +36,6 @@ import java.io.InputStream;
 public class SaveShareWallpaperTest {
     private static final String[] WALLPAPER = {Manifest.permission.SET_WALLPAPER, Manifest.permission.SET_WALLPAPER_HINTS};
 
-    static File[] saved(FramesActivity activity) {
-        File[] files = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_folder)).listFiles();
-        return files == null ? new File[0] : files;
-    }
-
     private static boolean near(int expected, int actual) {
         return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
@@ -51,7 +45,7 @@ public class SaveShareWallpaperTest {
     public void saveWritesTheComposedPictureOncePerEdit() throws Exception {
         FramesActivity activity = App.start();
         App.click(activity, R.id.llsave);
-        File[] files = saved(activity);
+        File[] files = App.saved(activity);
         assertEquals(1, files.length);
         Bitmap picture = BitmapFactory.decodeFile(files[0].getPath());
         View view = activity.findViewById(R.id.galleryImageLayout);
@@ -59,15 +53,15 @@ public class SaveShareWallpaperTest {
         assertTrue(near(0xFFD4A017, picture.getPixel(2, picture.getHeight() / 2)));
         assertTrue(near(App.RED, picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2)));
         App.click(activity, R.id.save);
-        assertEquals(1, saved(activity).length);
+        assertEquals(1, App.saved(activity).length);
         App.click(activity, R.id.frame);
         Gallery gallery = (Gallery) activity.findViewById(R.id.myGallery);
         gallery.performItemClick(null, 1, 1);
         App.click(activity, R.id.save);
-        assertEquals(2, saved(activity).length);
+        assertEquals(2, App.saved(activity).length);
         TextTest.addText(activity, "Hi", 0, 0, 0);
         App.click(activity, R.id.save);
-        assertEquals(3, saved(activity).length);
+        assertEquals(3, App.saved(activity).length);
     }
 
     @Test
@@ -78,7 +72,7 @@ public class SaveShareWallpaperTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(saved(activity)[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(App.saved(activity)[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.app_name)));
     }
 
@@ -94,7 +88,7 @@ public class SaveShareWallpaperTest {
         App.click(activity, R.id.llsetwallpaper);
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, crop.getAction());
-        assertEquals(ViewAlbumActivity.getUriForFile(activity, saved(activity)[0]), crop.getData());
+        assertEquals(ViewAlbumActivity.getUriForFile(activity, App.saved(activity)[0]), crop.getData());
         try (InputStream in = activity.getContentResolver().openInputStream(crop.getData())) {
             assertNotNull(BitmapFactory.decodeStream(in));
         }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,8 +23,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
-        FramesActivity activity = Robolectric.buildActivity(FramesActivity.class,
-                App.pick(new File(System.getProperty("photo")))).setup().get();
+        FramesActivity activity = App.start(new File(System.getProperty("photo")));
         View screen = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
