@@ -686,10 +686,10 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         GalleryAdapter(Context c, ArrayList<String> data) {
             context = c;
             this.data = data;
-            // Index 0 of the styled attributes gives the item background. 0 means no background.
-            TypedArray a = obtainStyledAttributes(Styles.Styleable.Gallery1);
-            mItemBackground = a.getResourceId(0, 0);
-            a.recycle();
+            // A missing item background gives 0, which means no background.
+            TypedArray attributes = obtainStyledAttributes(R.styleable.Gallery1);
+            mItemBackground = attributes.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
+            attributes.recycle();
         }
 
         @Override
