@@ -38,6 +38,7 @@ import com.google.android.gms.ads.a_2;
 import com.draronor.adsconfig.AdsAnalytics;
 import com.draronor.adsconfig.AdsManager;
 import com.draronor.tulipphotoframes.vq3.drawer.FolderHelper;
+import com.draronor.tulipphotoframes.vq3.sticker.StickerText;
 import com.draronor.tulipphotoframes.vq3.sticker.StickerView;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     private StickerView stickerView;
     private DiscreteSeekBar seekBar;
     private ImageEffects effects;
-    private com.draronor.tulipphotoframes.vq3.sticker.StickerText sticker;
+    private StickerText sticker;
     private static String savedImagePath = null;
     private View snackbarAnchor;
 
@@ -166,8 +167,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         g_2.b(getApplicationContext()).a(frameList.get(0)).h().a(new com.b.a.h.b.g<Bitmap>() {
             @Override
             public void a(final Bitmap bitmap, final com.b.a.h.a.c<? super Bitmap> animation) {
-                BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
-                frameView.setBackground(ob);
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                frameView.setBackground(drawable);
             }
         });
         seekBar = (DiscreteSeekBar) findViewById(R.id.seekbarOpacity);
@@ -183,13 +184,13 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (mode.equals("Frames")) {
-                    g_2.b(getApplicationContext()).a(frameList.get(i)).h().a(new com.b.a.h.b.g<Bitmap>() {
+                    g_2.b(getApplicationContext()).a(frameList.get(position)).h().a(new com.b.a.h.b.g<Bitmap>() {
                         @Override
                         public void a(final Bitmap bitmap, final com.b.a.h.a.c<? super Bitmap> animation) {
-                            BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
-                            frameView.setBackground(ob);
+                            BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                            frameView.setBackground(drawable);
                         }
                     });
                     seekBar.setVisibility(View.GONE);
@@ -199,7 +200,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                     // The gallery position goes straight into applyEffect's switch. So the order
                     // of the leaf assets under "effect" must match cases 0 to 30, and position 0
                     // restores the unfiltered image.
-                    new EffectTask(originalBitmap, i).execute(new Void[0]);
+                    new EffectTask(originalBitmap, position).execute(new Void[0]);
                 }
                 // Any new pick marks the image as unsaved, so the next save, share or wallpaper
                 // action writes a fresh file.
@@ -211,7 +212,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         seekBar.setMax(250);
         seekBar.setOnProgressChangeListener(new DiscreteSeekBar.d() {
             @Override
-            public void a(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+            public void a(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -235,21 +236,20 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         // 101 is the request code used by openTextEditor. The extras carry an optional font asset
         // path, an optional pattern, and a colour.
         if (requestCode == 101 && data != null && data.getStringExtra("text") != null) {
-            String a = data.getExtras().getString("fontstyle");
-            String b = data.getExtras().getString("patternstyle");
-            int c = data.getExtras().getInt("textcolor");
+            String fontStyle = data.getExtras().getString("fontstyle");
+            String patternStyle = data.getExtras().getString("patternstyle");
+            int textColor = data.getExtras().getInt("textcolor");
 
-            sticker = new com.draronor.tulipphotoframes.vq3.sticker.StickerText(this);
+            sticker = new StickerText(this);
             sticker.setText(data.getStringExtra("text"));
-            if (a != null && !a.equalsIgnoreCase("")) {
-                Typeface tf = Typeface.createFromAsset(getAssets(), data.getExtras().getString("fontstyle"));
-                sticker.setTypeface(tf);
+            if (fontStyle != null && !fontStyle.equalsIgnoreCase("")) {
+                sticker.setTypeface(Typeface.createFromAsset(getAssets(), fontStyle));
             }
             // The pattern shader is attached asynchronously. The sticker is already added by then,
             // so the pattern appears once the bitmap arrives.
-            if (b != null && !b.equals("")) {
+            if (patternStyle != null && !patternStyle.equals("")) {
                 g_2.b(getApplicationContext())
-                        .a(data.getExtras().get("patternstyle")).h().a(new com.b.a.h.b.g<Bitmap>() {
+                        .a(patternStyle).h().a(new com.b.a.h.b.g<Bitmap>() {
                     @Override
                     public void a(final Bitmap bitmap, final com.b.a.h.a.c<? super Bitmap> animation) {
                         sticker.getPaint().setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -257,8 +257,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 });
             }
             // A colour of 0 is read as "not set", so fully transparent black can never be applied.
-            if (c != 0) {
-                sticker.setTextColor(c);
+            if (textColor != 0) {
+                sticker.setTextColor(textColor);
             }
             sticker.resizeText();
 
@@ -275,8 +275,8 @@ public class FramesActivity extends Activity implements View.OnClickListener {
      * reads. An index outside 0 to 30 leaves currentBitmap unchanged and returns the previous
      * result.
      */
-    private Bitmap applyEffect(Bitmap source, int i) {
-        switch (i) {
+    private Bitmap applyEffect(Bitmap source, int effect) {
+        switch (effect) {
             case 0:
                 currentBitmap = originalBitmap;
                 break;
@@ -419,7 +419,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void c() {
                             super.c();
-                            hideGalleryAndReset();
+                            hideGalleryAndSave();
                         }
 
                         @Override
@@ -434,12 +434,12 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void a(int errorCode) {
                             super.a(errorCode);
-                            hideGalleryAndReset();
+                            hideGalleryAndSave();
                         }
                     });
 
                 } else {
-                    hideGalleryAndReset();
+                    hideGalleryAndSave();
                 }
 
                 break;
@@ -628,17 +628,17 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     }
 
     class EffectTask extends AsyncTask {
-        int i;
+        int effect;
         private ProgressDialog progressDialog;
         Bitmap source;
 
-        EffectTask(Bitmap source, int i) {
+        EffectTask(Bitmap source, int effect) {
             this.source = source;
-            this.i = i;
+            this.effect = effect;
         }
 
         protected Bitmap applyEffectInBackground(Void... v) {
-            return applyEffect(source, i);
+            return applyEffect(source, effect);
         }
 
         @Override
@@ -770,7 +770,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     }
 
     @SuppressLint("WrongConstant")
-    private void hideGalleryAndReset() {
+    private void hideGalleryAndSave() {
         // This does nothing if the current image is already saved, so repeated Save taps do not
         // write duplicate files.
         if (savedImagePath == null) {
@@ -831,36 +831,35 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
-    private void showOverlay(Bitmap getFilteredImageBitmap) {
+    private void showOverlay(Bitmap filteredBitmap) {
         imageView.setImageBitmap(overlayBitmaps(originalBitmap,
-                getFilteredImageBitmap));
+                filteredBitmap));
 
     }
 
 
     /**
-     * The second argument is painted over the first, so "bottom" ends up on top. The canvas takes
-     * the larger width and the larger height separately, e.g. 800x600 and 600x800 give 800x800,
-     * with uncovered areas left empty.
+     * The overlay is painted over the base. The canvas takes the larger width and the larger
+     * height separately, e.g. 800x600 and 600x800 give 800x800, with uncovered areas left empty.
      */
-    private Bitmap overlayBitmaps(Bitmap top, Bitmap bottom) {
+    private Bitmap overlayBitmaps(Bitmap base, Bitmap overlay) {
 
         int width;
         int height;
-        if (top.getWidth() >= bottom.getWidth()) {
-            width = top.getWidth();
+        if (base.getWidth() >= overlay.getWidth()) {
+            width = base.getWidth();
         } else {
-            width = bottom.getWidth();
+            width = overlay.getWidth();
         }
 
-        if (top.getHeight() >= bottom.getHeight()) {
-            height = top.getHeight();
+        if (base.getHeight() >= overlay.getHeight()) {
+            height = base.getHeight();
         } else {
-            height = bottom.getHeight();
+            height = overlay.getHeight();
         }
 
         Bitmap intermediateBitmap;
-        Bitmap.Config conf = top.getConfig();
+        Bitmap.Config conf = base.getConfig();
         if (conf != null) {
 
             intermediateBitmap = Bitmap.createBitmap(width, height, conf);
@@ -869,10 +868,10 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         }
 
         Canvas canvas = new Canvas(intermediateBitmap);
-        canvas.drawBitmap(top, 0f, 0f, null);
-        // A fresh default Paint draws the second bitmap with its own alpha, so the opacity set by
+        canvas.drawBitmap(base, 0f, 0f, null);
+        // A fresh default Paint draws the overlay with its own alpha, so the opacity set by
         // withAlpha shows through.
-        canvas.drawBitmap(bottom, 0f, 0f, new Paint());
+        canvas.drawBitmap(overlay, 0f, 0f, new Paint());
         return intermediateBitmap;
     }
 
@@ -885,9 +884,9 @@ public class FramesActivity extends Activity implements View.OnClickListener {
         Bitmap transparentBitmap = Bitmap.createBitmap(originalImage.getWidth(), originalImage.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(transparentBitmap);
         canvas.drawARGB(0x00, 0x00, 0x00, 0x00);
-        Paint tmpPaint = new Paint();
-        tmpPaint.setAlpha(alpha);
-        canvas.drawBitmap(originalImage, 0, 0, tmpPaint);
+        Paint paint = new Paint();
+        paint.setAlpha(alpha);
+        canvas.drawBitmap(originalImage, 0, 0, paint);
         return transparentBitmap;
     }
 
