@@ -84,8 +84,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
      */
     private boolean collectEffectAssets(String path) {
         try {
-            String[] list;
-            list = getAssets().list(path);
+            String[] list = getAssets().list(path);
             if (list.length > 0) {
                 for (String file : list)
                     if (!collectEffectAssets(path + "/" + file))
@@ -106,8 +105,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
      */
     private boolean collectFrameAssets(String path) {
         try {
-            String[] list;
-            list = getAssets().list(path);
+            String[] list = getAssets().list(path);
             if (list.length > 0) {
                 for (String file : list)
                     if (!collectFrameAssets(path + "/" + file))
@@ -674,8 +672,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
     }
 
     private void openTextEditor() {
-        Intent myIntent = new Intent(getApplicationContext(), TextActivity.class);
-        startActivityForResult(myIntent, 101);
+        startActivityForResult(new Intent(getApplicationContext(), TextActivity.class), 101);
     }
 
     public class GalleryAdapter extends BaseAdapter {
@@ -740,8 +737,6 @@ public class FramesActivity extends Activity implements View.OnClickListener {
             gallery.setVisibility(View.INVISIBLE);
         if (seekBar.getVisibility() == View.VISIBLE) seekBar.setVisibility(View.GONE);
         try {
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
             WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From KitKat the saved file is passed as a content URI to the system crop-and-set
@@ -755,7 +750,7 @@ public class FramesActivity extends Activity implements View.OnClickListener {
                 // assert is not enabled on Android at run time, so a null URI reaches the
                 // wallpaper intent unchecked.
                 assert contentUri != null;
-                startActivity(new Intent(wm.getCropAndSetWallpaperIntent(contentUri)));
+                startActivity(wm.getCropAndSetWallpaperIntent(contentUri));
 
 
             } else {
