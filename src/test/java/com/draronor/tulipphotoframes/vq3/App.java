@@ -1,5 +1,6 @@
 package com.draronor.tulipphotoframes.vq3;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
+
+import com.draronor.tulipphotoframes.vq3.sticker.StickerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
@@ -69,5 +74,21 @@ class App {
 
     static Bitmap shown(Activity activity, int id) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    /** Taps Text, fills in the text screen (choice positions, 0 = none) and taps OK. */
+    static StickerView addText(FramesActivity frames, String text, int font, int pattern, int color) {
+        click(frames, R.id.lltext);
+        ShadowActivity shadow = shadowOf(frames);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        assertEquals(101, request.requestCode);
+        Activity screen = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.textInput)).setText(text);
+        ((Spinner) screen.findViewById(R.id.fontChoice)).setSelection(font);
+        ((Spinner) screen.findViewById(R.id.patternChoice)).setSelection(pattern);
+        ((Spinner) screen.findViewById(R.id.colorChoice)).setSelection(color);
+        click(screen, R.id.ok);
+        shadow.receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return (StickerView) frames.findViewById(R.id.galleryImageLayout);
     }
 }

@@ -59,7 +59,7 @@ public class SaveShareWallpaperTest {
         gallery.performItemClick(null, 1, 1);
         App.click(activity, R.id.save);
         assertEquals(2, App.saved(activity).length);
-        TextTest.addText(activity, "Hi", 0, 0, 0);
+        App.addText(activity, "Hi", 0, 0, 0);
         App.click(activity, R.id.save);
         assertEquals(3, App.saved(activity).length);
     }
